@@ -37,7 +37,7 @@ val standardTooltipModifier: Modifier
   get() = standardTooltipModifierValue
 
 /** Alternative to [standardTooltipModifier]. */
-fun Modifier.standardTooltipModifier(): Modifier = standardTooltipModifierValue
+fun Modifier.standardTooltipModifier(): Modifier = then(standardTooltipModifierValue)
 
 /**
  * A replacement for [Modifier.clickable] that also works within a [PlainTooltip].

@@ -9,3 +9,5 @@ interface Platform {
    */
   val name: String
 }
+
+expect fun getPlatform(): Platform
