@@ -127,7 +127,10 @@ class TooltipWrapperTest {
           Box(Modifier.size(50.dp).testTag("plain").tooltipCompatibleClick { clicks += 1 })
         }
         TooltipWrapper(text = "Indicated") {
-          Box(Modifier.size(50.dp).testTag("indicated").tooltipCompatibleClick(null, null) { clicks += 10 })
+          Box(
+              Modifier.size(50.dp).testTag("indicated").tooltipCompatibleClick(null, null) {
+                clicks += 10
+              })
         }
         Box(Modifier.size(50.dp).testTag("outside").tooltipCompatibleClick { clicks += 100 })
       }
@@ -166,7 +169,8 @@ class TooltipWrapperTest {
   fun earlierWrapperTooltipDrawsAboveLaterSibling() {
     rule.setContent {
       Column {
-        TooltipWrapper(tooltipComposable = { Box(standardTooltipModifier.size(40.dp).background(Color.Red)) }) {
+        TooltipWrapper(
+            tooltipComposable = { Box(standardTooltipModifier.size(40.dp).background(Color.Red)) }) {
           Box(Modifier.size(20.dp).testTag("first"))
         }
         TooltipWrapper { Box(Modifier.size(40.dp).background(Color.Blue)) }
