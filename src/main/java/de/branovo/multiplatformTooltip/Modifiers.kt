@@ -74,14 +74,14 @@ fun Modifier.tooltipCompatibleClick(
           onClick = { onClick() },
       )
 
-  // 2. Apply a pointerInput modifier that calls onClick on taps and shows the tooltip on
-  // long presses.
+  // 2. Apply a pointerInput modifier that calls onClick on taps while enabled and shows the
+  // tooltip on long presses. It restarts when any value it captures changes.
   val longPressModifier =
-      Modifier.pointerInput("child_gesture") {
+      Modifier.pointerInput(enabled, onClick, tooltipContext) {
         // detectTapGestures reports a press held past the long-press timeout only to onLongPress,
         // never also to onTap.
         detectTapGestures(
-            onTap = { onClick() },
+            onTap = { if (enabled) onClick() },
             onLongPress = { tooltipContext.showTooltip() },
         )
       }
@@ -130,14 +130,14 @@ fun Modifier.tooltipCompatibleClick(
           onClick = { onClick() },
       )
 
-  // 2. Apply a pointerInput modifier that calls onClick on taps and shows the tooltip on
-  // long presses.
+  // 2. Apply a pointerInput modifier that calls onClick on taps while enabled and shows the
+  // tooltip on long presses. It restarts when any value it captures changes.
   val longPressModifier =
-      Modifier.pointerInput("child_gesture") {
+      Modifier.pointerInput(enabled, onClick, tooltipContext) {
         // The caller's interactionSource is given only to clickable. Presses handled by this
         // detector emit no interactions on it.
         detectTapGestures(
-            onTap = { onClick() },
+            onTap = { if (enabled) onClick() },
             onLongPress = { tooltipContext.showTooltip() },
         )
       }

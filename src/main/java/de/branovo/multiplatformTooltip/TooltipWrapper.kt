@@ -13,6 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
@@ -98,13 +99,14 @@ fun TooltipWrapper(
                     // 如果未提供 tooltipComposable，使用 text 作为后备
                     text?.takeIf { it.isNotEmpty() }?.let { nonNullText ->
                         // 基于平台为提示窗设置偏移位置
+                        val boxDpSize = with(LocalDensity.current) { boxSize.value.toDpSize() }
                         val yOffset =
-                            if (isPlatformMobile()) (boxSize.value.height / 4 + 5).dp
-                            else (boxSize.value.height / 2 + 5).dp
-                        // Pixel sizes are used directly as dp values. A 200×80 box gives x = 50dp,
-                        // and y = 45dp on desktop or 25dp on mobile. An explicit offset replaces
+                            if (isPlatformMobile()) boxDpSize.height / 4 + 5.dp
+                            else boxDpSize.height / 2 + 5.dp
+                        // Pixel sizes are converted to dp. A 200×80dp box gives x = 50dp, and
+                        // y = 45dp on desktop or 25dp on mobile. An explicit offset replaces
                         // both.
-                        val resolvedOffset = offset ?: DpOffset((boxSize.value.width / 4).dp, yOffset)
+                        val resolvedOffset = offset ?: DpOffset(boxDpSize.width / 4, yOffset)
                         Tooltip(nonNullText, resolvedOffset)
                     }
                 }

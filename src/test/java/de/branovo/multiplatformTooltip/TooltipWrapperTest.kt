@@ -7,6 +7,9 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toPixelMap
@@ -121,22 +124,37 @@ class TooltipWrapperTest {
   @Test
   fun tooltipCompatibleClickCountsOncePerClickAndLongPressOpensEnclosingTooltip() {
     var clicks = 0
+    var step by mutableStateOf(1)
+    var enabled by mutableStateOf(true)
     rule.setContent {
+      val current = step
       Column {
         TooltipWrapper(text = "Plain") {
-          Box(Modifier.size(50.dp).testTag("plain").tooltipCompatibleClick { clicks += 1 })
+          Box(
+              Modifier.size(50.dp).testTag("plain").tooltipCompatibleClick(enabled) {
+                clicks += current
+              })
         }
         TooltipWrapper(text = "Indicated") {
           Box(
-              Modifier.size(50.dp).testTag("indicated").tooltipCompatibleClick(null, null) {
-                clicks += 10
-              })
+              Modifier.size(50.dp)
+                  .testTag("indicated")
+                  .tooltipCompatibleClick(null, null, enabled) { clicks += 10 * current })
         }
         Box(Modifier.size(50.dp).testTag("outside").tooltipCompatibleClick { clicks += 100 })
       }
     }
     for (tag in listOf("plain", "indicated", "outside")) rule.onNodeWithTag(tag).performClick()
     assertEquals(111, clicks)
+    // A new onClick is used at once, and a disabled element counts nothing.
+    step = 2
+    rule.waitForIdle()
+    for (tag in listOf("plain", "indicated")) rule.onNodeWithTag(tag).performClick()
+    assertEquals(133, clicks)
+    enabled = false
+    rule.waitForIdle()
+    for (tag in listOf("plain", "indicated")) rule.onNodeWithTag(tag).performClick()
+    assertEquals(133, clicks)
     rule.mainClock.autoAdvance = false
     rule.onNodeWithTag("plain").performTouchInput { longClick() }
     rule.mainClock.advanceTimeByFrame()
@@ -146,7 +164,7 @@ class TooltipWrapperTest {
     assertEquals(1, shown("Indicated"))
     rule.onNodeWithTag("outside").performTouchInput { longClick() }
     rule.mainClock.advanceTimeByFrame()
-    assertEquals(111, clicks)
+    assertEquals(133, clicks)
   }
 
   @Test
